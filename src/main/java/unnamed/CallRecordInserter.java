@@ -1,0 +1,109 @@
+package unnamed;
+
+/**
+ * Places a record in the ordered recordMap so keys stay grouped by initial, with '#' at the end.
+ */
+public final class CallRecordInserter {
+
+    /**
+     * With reposition, the record's current key is removed first. Returns false when a null entry
+     * is met or the loop ends without placing the record.
+     */
+    public static boolean insertRecord(CallRecord record, boolean reposition) {
+        boolean inserted;
+        if (record.initial == '#') {
+            IndexedMap entries = CallRecordStore.getInstance().recordMap;
+            synchronized (entries) {
+                if (reposition) {
+                    CallRecordStore.getInstance().recordMap.remove(record.getKey());
+                }
+                int size = CallRecordStore.getInstance().recordMap.map.size();
+                if (size < 0) {
+                    size = 0;
+                }
+                // A named '#' record goes after the last named '#' record and before any trailing
+                // unnamed ones. An unnamed one goes to the very end. With [A, #x, #unnamed], a new
+                // named '#' record is inserted at index 2.
+                if (size != 0 && !StringUtils.isEmpty(record.sortName)) {
+                    for (int i = size - 1; i >= 0; --i) {
+                        CallRecord existing = (CallRecord) CallRecordStore.getInstance().recordMap.getAt(i);
+                        if (existing == null) {
+                            break;
+                        }
+                        if (existing.initial != '#') {
+                            size = i + 1;
+                            break;
+                        }
+                        if (StringUtils.isEmpty(existing.sortName)) {
+                            continue;
+                        }
+                        // The last entry is already a named '#' record, so put is used instead of
+                        // an indexed insert.
+                        if (size == i + 1) {
+                            CallRecordStore.getInstance().recordMap.put(record.getKey(), record);
+                            return true;
+                        }
+                        size = i + 1;
+                        break;
+                    }
+                }
+                CallRecordStore.getInstance().recordMap.insert(size, record.getKey(), record);
+                inserted = true;
+            }
+        } else {
+            // i records where an entry with the same id sits. j stops at the first '#' entry, at
+            // the first initial not below the record's, or at the last entry.
+            IndexedMap recordMap = CallRecordStore.getInstance().recordMap;
+            int size = recordMap.map.size();
+            if (size > 0) {
+                int i = -1;
+                for (int j = 0; j < size; ++j) {
+                    CallRecord existingRecord = (CallRecord) recordMap.getAt(j);
+                    if (existingRecord == null) {
+                        inserted = false;
+                        break;
+                    }
+                    if (existingRecord.id == record.id) {
+                        i = j;
+                        continue;
+                    }
+                    // The j < size - 1 test stops the last entry from being skipped, so the record
+                    // is placed before it at the latest.
+                    if (existingRecord.initial != '#' && existingRecord.initial < record.initial && j < size - 1) {
+                        continue;
+                    }
+                    boolean shouldInsert;
+                    IndexedMap insertMap = CallRecordStore.getInstance().recordMap;
+                    synchronized (insertMap) {
+                        if (reposition) {
+                            CallRecordStore.getInstance().recordMap.remove(record.getKey());
+                        }
+                        if (existingRecord.initial != '#') {
+                            // the old entry before this position was removed above
+                            if (reposition && i != -1 && j > i) {
+                                --j;
+                            }
+                            // An unnamed record goes after the named records that share its
+                            // initial.
+                            if (StringUtils.isEmpty(record.sortName)) {
+                                while (j < size && (existingRecord = (CallRecord) recordMap.getAt(j)).initial == record.initial && !StringUtils.isEmpty(existingRecord.sortName)) {
+                                    ++j;
+                                }
+                            }
+                        }
+                        CallRecordStore.getInstance().recordMap.insert(j, record.getKey(), record);
+                        shouldInsert = true;
+                    }
+                    inserted = shouldInsert;
+                    return inserted;
+                }
+                inserted = false;
+            } else {
+                // An empty map takes the record as its first entry.
+                CallRecordStore.getInstance().recordMap.insert(0, record.getKey(), record);
+                inserted = true;
+            }
+        }
+        return inserted;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one search row, stored as that row's tag.
+ */
+final class ContactSearchViewHolder {
+    final ContactSearchAdapter owner;
+    
+	private ContactSearchViewHolder(ContactSearchAdapter adapter) {
+		owner = adapter;
+	}
+
+	ContactSearchViewHolder(ContactSearchAdapter adapter, byte marker) {
+		this(adapter);
+	}
+
+	public TextView letterView;
+	
+	public TextView nameView;
+	
+	public TextView phoneView;
+	public ImageView headerImage;
+	/**
+	 * Looked up only for rows inflated while a select mode is set.
+	 */
+	public ImageView checkBox;
+	
+	public TextView attributionView;
+}
