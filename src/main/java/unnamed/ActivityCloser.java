@@ -12,7 +12,7 @@ import java.util.Set;
 public final class ActivityCloser
 {
   private static ActivityCloser instance = null;
-  public static IndexedMap activities;
+  public static IndexedMap activities = new IndexedMap();
   
   private ActivityCloser() {}
   

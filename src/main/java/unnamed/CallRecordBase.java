@@ -58,7 +58,7 @@ public class CallRecordBase {
                             while (iter.hasNext()) {
                                 RecordNumber rn = (RecordNumber) iter.next();
                                 RecordItem item = RecordItem.from(record);
-                                item.number = rn.number;
+                                item.phone = rn.number;
                                 outItems.add(item);
                             }
                         }

@@ -11,7 +11,7 @@ public final class CallRecordInserter {
      */
     public static boolean insertRecord(CallRecord record, boolean reposition) {
         boolean inserted;
-        if (record.initial == '#') {
+        if (record.letter == '#') {
             IndexedMap entries = CallRecordStore.getInstance().recordMap;
             synchronized (entries) {
                 if (reposition) {
@@ -30,7 +30,7 @@ public final class CallRecordInserter {
                         if (existing == null) {
                             break;
                         }
-                        if (existing.initial != '#') {
+                        if (existing.letter != '#') {
                             size = i + 1;
                             break;
                         }
@@ -69,7 +69,7 @@ public final class CallRecordInserter {
                     }
                     // The j < size - 1 test stops the last entry from being skipped, so the record
                     // is placed before it at the latest.
-                    if (existingRecord.initial != '#' && existingRecord.initial < record.initial && j < size - 1) {
+                    if (existingRecord.letter != '#' && existingRecord.letter < record.letter && j < size - 1) {
                         continue;
                     }
                     boolean shouldInsert;
@@ -78,7 +78,7 @@ public final class CallRecordInserter {
                         if (reposition) {
                             CallRecordStore.getInstance().recordMap.remove(record.getKey());
                         }
-                        if (existingRecord.initial != '#') {
+                        if (existingRecord.letter != '#') {
                             // the old entry before this position was removed above
                             if (reposition && i != -1 && j > i) {
                                 --j;
@@ -86,7 +86,7 @@ public final class CallRecordInserter {
                             // An unnamed record goes after the named records that share its
                             // initial.
                             if (StringUtils.isEmpty(record.sortName)) {
-                                while (j < size && (existingRecord = (CallRecord) recordMap.getAt(j)).initial == record.initial && !StringUtils.isEmpty(existingRecord.sortName)) {
+                                while (j < size && (existingRecord = (CallRecord) recordMap.getAt(j)).letter == record.letter && !StringUtils.isEmpty(existingRecord.sortName)) {
                                     ++j;
                                 }
                             }

@@ -137,7 +137,7 @@ public final class CallRecordStore extends CallRecordBase {
                     getInstance().recordMap.map.putAll(recordMap.map);
                     // The loaded keys are added in order, so the sorted order from loading carries
                     // over.
-                    getInstance().recordMap.keys.addAll(0, recordMap.keys);
+                    getInstance().recordMap.items.addAll(0, recordMap.items);
                 }
                 // The source map and list are cleared once copied, so the entries live only in the
                 // store.

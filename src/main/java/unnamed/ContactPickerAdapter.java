@@ -158,7 +158,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			}
 
 			String sectionText = contact.name.substring(0, 1).toUpperCase();
-			if (!sectionIndex.containsKey(sectionText)) {
+			if (!sectionIndex.map.containsValue(sectionText)) {
 				if (sectionText.charAt(0) == letter) {
 					sectionIndex.insert(0, Integer.valueOf(position), sectionText);
 				} else {
@@ -255,7 +255,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			             }
 			             // Otherwise [0] picks which of the record's phones matched, and [1] and
 			             // [2] give the range within it.
-			             this.keyword = record.getPhone(this.matchRanges[0]);
+			             this.keyword = record.getNumber(this.matchRanges[0]);
 			             if(!StringUtils.isEmpty(this.keyword)) {
 			                holder.nameView.setText(record.name);
 			                SpannableStringBuilder keywordSpan = new SpannableStringBuilder(this.keyword);

@@ -161,7 +161,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 		{
 			// For example, "Bob" at 10, "bea" at 11 and "Ben" at 12 give a single "B" entry at 10.
 			String sectionText = current.name.substring(0, 1).toUpperCase();
-			if (!contactIndex.containsKey(sectionText)) {
+			if (!contactIndex.map.containsValue(sectionText)) {
 				if (sectionText.charAt(0) == letter) {
 					contactIndex.insert(0, position, sectionText);
 				} else {
@@ -360,7 +360,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 				holder.headerImage.setImageResource(i);
 			}else {
 				Bitmap avatar = AvatarCache.getInstance().getAvatar(contact.contactId);
-				if (!BitmapUtils.isEmpty(avatar)) {
+				if (!BitmapUtils.isInvalid(avatar)) {
 					holder.headerImage.setImageBitmap(avatar);
 				} else {
 					holder.headerImage.setImageResource(R.drawable.user_header_default);

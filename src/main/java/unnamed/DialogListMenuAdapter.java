@@ -109,6 +109,7 @@ public final class DialogListMenuAdapter extends BaseAdapter {
 				oneText.setText(intent.title == null ? "" :intent.title);
 				// The row position is kept on the title view's tag for the click listener.
 				oneText.setTag(position);
+				view.setOnClickListener(itemClickListener);
 				if ((selectedIds != null) && (selectMode != 0)) {
 					selectView.setImageResource(selectedIds.contains(intent.id) ? R.drawable.ui_button_radio_sel: R.drawable.ui_button_radio);
 				}

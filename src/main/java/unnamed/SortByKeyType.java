@@ -20,8 +20,8 @@ public final class SortByKeyType implements Comparator {
         String keyTwo = (String) two;
         RecordItem rec1 = (RecordItem) this.map.get(keyOne);
         RecordItem rec2 = (RecordItem) this.map.get(keyTwo);
-        char type1 = rec1.initial == '#' ? '[' : rec1.initial;
-        char type2 = rec2.initial == '#' ? '[' : rec2.initial;
+        char type1 = rec1.letter == '#' ? '[' : rec1.letter;
+        char type2 = rec2.letter == '#' ? '[' : rec2.letter;
         int result = type1 - type2;
         return result;
     }

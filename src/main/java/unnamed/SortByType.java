@@ -14,7 +14,7 @@ public final class SortByType implements Comparator {
     public final boolean sortList() {
         // Sorts the key list in place. Collections.sort is stable, so keys with equal initials
         // keep their previous order.
-        Collections.sort(this.map.keys, this);
+        Collections.sort(this.map.items, this);
         return true;
     }
 
@@ -25,8 +25,8 @@ public final class SortByType implements Comparator {
         SortableRecord rec2 = (SortableRecord) this.map.get(two);
         // '[' is the character right after 'Z'. '#' records therefore follow uppercase initials
         // but precede lowercase ones.
-        char type1 = rec1.initial == '#' ? '[' : rec1.initial;
-        char type2 = rec2.initial == '#' ? '[' : rec2.initial;
+        char type1 = rec1.letter == '#' ? '[' : rec1.letter;
+        char type2 = rec2.letter == '#' ? '[' : rec2.letter;
         int result = type1 - type2;
         return result;
     }

@@ -93,7 +93,7 @@ public final class SyncGuard {
                 while (iter.hasNext()) {
                     RecordNumber rn = (RecordNumber) iter.next();
                     RecordItem item = RecordItem.from(record);
-                    item.number = rn.number;
+                    item.phone = rn.number;
                     CallRecordStore.getInstance().logItems.add(item);
                     pending = true;
                 }
@@ -117,7 +117,7 @@ public final class SyncGuard {
         if (record.id > 0L && record.getNumberCount() > 0) {
             SortableRecord existing = CallRecordStore.getInstance().findRecordByKey(record.getKey());
             if (existing != null) {
-                if (existing.initial == record.initial) {
+                if (existing.letter == record.letter) {
                     IndexedMap recordMap = CallRecordStore.getInstance().recordMap;
                     synchronized (recordMap) {
                         CallRecordStore.getInstance().recordMap.replace(record.getKey(), record);

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class RecordNumber {
+
+    public String number;
+
+    public RecordNumber(String number) {
+        this.number = number;
+    }
+}
