@@ -78,11 +78,11 @@ public final class CallRecordInserter {
                         if (reposition) {
                             CallRecordStore.getInstance().recordMap.remove(record.getKey());
                         }
+                        // the old entry before this position was removed above
+                        if (reposition && i != -1 && j > i) {
+                            --j;
+                        }
                         if (existingRecord.letter != '#') {
-                            // the old entry before this position was removed above
-                            if (reposition && i != -1 && j > i) {
-                                --j;
-                            }
                             // An unnamed record goes after the named records that share its
                             // initial.
                             if (StringUtils.isEmpty(record.sortName)) {
