@@ -56,7 +56,11 @@ public abstract class AppTest {
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            android.os.SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         return condition.getAsBoolean();
     }
