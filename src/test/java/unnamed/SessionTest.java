@@ -66,7 +66,9 @@ public class SessionTest extends AppTest {
         assertFalse(CallSession.tryStartCall(false, true, true));
         assertFalse(CallSession.tryStartCall(false, false, false));
         assertFalse(CallSession.isLoggedIn());
+        GloadReceiver.state = 0;
         assertTrue(CallSession.tryStartCall(false, true, false));
+        assertTrue(waitFor(() -> GloadReceiver.state == 3));
     }
 
     @Test
@@ -136,5 +138,7 @@ public class SessionTest extends AppTest {
         assertTrue(kept.isFinishing());
         assertTrue(ActivityCloser.isRegistered(login));
         assertFalse(ActivityCloser.isRegistered(login));
+        BaseActivity closed = Robolectric.buildActivity(BaseActivity.class).setup().destroy().get();
+        assertFalse(ActivityCloser.activities.containsKey(closed.hashCode()));
     }
 }
