@@ -68,6 +68,10 @@ public class ContactSearchFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         Object[] values = (Object[]) results.values;
+        if (values == null) {
+            // filtering failed, as when the list changed under it: the rows stay as they are
+            return;
+        }
         this.keyword = (String) values[0];
         this.matches = (HashMap) values[2];
         this.listener.onResult(results.count > 0 ? 1 : 0, values[1]);
