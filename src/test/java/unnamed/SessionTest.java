@@ -106,8 +106,7 @@ public class SessionTest extends AppTest {
         assertEquals("13800000", CallStrings.appendZeroSuffix("1380000"));
         assertEquals(AppContext.instance.getString(R.string.call_model_callback_phone), CallStrings.getCallModelPhone(true));
         assertEquals(AppContext.instance.getString(R.string.call_model_zhebo_phone), CallStrings.getCallModelPhone(false));
-        assertTrue(CallStrings.getDialTip().startsWith(AppContext.instance.getString(R.string.dial_input_number_tip)));
-        assertTrue(CallStrings.getDialTip().endsWith(AppContext.instance.getString(R.string.dial_server_num_tip) + "5007"));
+        assertEquals("Enter the number to call. Calls need Wi-Fi or mobile data. Customer service: 5007", CallStrings.getDialTip());
         assertEquals(AppContext.instance.getString(R.string.setting_money_getmoney), CallStrings.getGetMoneyText());
         assertEquals(AppContext.instance.getString(R.string.ui_view_query_tip_content), CallStrings.getQueryTip());
     }
