@@ -64,9 +64,10 @@ public final class ActivityCloser
           try {
             if ((entry.getValue() instanceof BaseActivity)) {
               BaseActivity currentActivity = (BaseActivity)entry.getValue();
-              // Without force, persistent BaseActivity entries are skipped and are not carried
-              // into the new map.
+              // Without force, persistent BaseActivity entries stay open and are carried into the
+              // new map.
               if ((!force) && (currentActivity.persistent)) {
+                activities.put(entry.getKey(), entry.getValue());
                 continue;
               }
               // the login screen is kept open

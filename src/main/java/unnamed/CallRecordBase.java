@@ -308,10 +308,10 @@ public class CallRecordBase {
             }
         } else if (type == 1) {
             try {
-                String condition = "tag='" + tag + "'" +
-                        " AND number='" + number + "'";
+                String condition = "tag=?" +
+                        " AND number=?";
                 int deleted = AppContext.instance.getContentResolver().delete(
-                        Uri.parse("content://icc/adn"), condition, null);
+                        Uri.parse("content://icc/adn"), condition, new String[]{tag, number});
                 if (deleted <= 0) {
                     needUpdate = false;
                 }

@@ -7,7 +7,7 @@ public final class CallRecordInserter {
 
     /**
      * With reposition, the record's current key is removed first. Returns false when a null entry
-     * is met or the loop ends without placing the record.
+     * is met.
      */
     public static boolean insertRecord(CallRecord record, boolean reposition) {
         boolean inserted;
@@ -35,6 +35,10 @@ public final class CallRecordInserter {
                             break;
                         }
                         if (StringUtils.isEmpty(existing.sortName)) {
+                            // only unnamed '#' records: the named one goes before them all
+                            if (i == 0) {
+                                size = 0;
+                            }
                             continue;
                         }
                         // The last entry is already a named '#' record, so put is used instead of
@@ -65,12 +69,17 @@ public final class CallRecordInserter {
                     }
                     if (existingRecord.id == record.id) {
                         i = j;
-                        continue;
+                        if (j < size - 1) {
+                            continue;
+                        }
                     }
-                    // The j < size - 1 test stops the last entry from being skipped, so the record
-                    // is placed before it at the latest.
+                    // The j < size - 1 test stops at the last entry; one with a lower initial that
+                    // is not the record's own is passed, so the record goes after it.
                     if (existingRecord.letter != '#' && existingRecord.letter < record.letter && j < size - 1) {
                         continue;
+                    }
+                    if (existingRecord.letter != '#' && existingRecord.letter < record.letter && i != j) {
+                        ++j;
                     }
                     boolean shouldInsert;
                     IndexedMap insertMap = CallRecordStore.getInstance().recordMap;
@@ -86,7 +95,7 @@ public final class CallRecordInserter {
                             // An unnamed record goes after the named records that share its
                             // initial.
                             if (StringUtils.isEmpty(record.sortName)) {
-                                while (j < size && (existingRecord = (CallRecord) recordMap.getAt(j)).letter == record.letter && !StringUtils.isEmpty(existingRecord.sortName)) {
+                                while (j < recordMap.map.size() && (existingRecord = (CallRecord) recordMap.getAt(j)).letter == record.letter && !StringUtils.isEmpty(existingRecord.sortName)) {
                                     ++j;
                                 }
                             }

@@ -45,7 +45,7 @@ public final class CallRecordStore extends CallRecordBase {
                         } else if (queryNumber.endsWith(rn.number) && queryNumber.length() >= 6) {
                             return true;
                         }
-                        return false;
+                        continue;
                     } else if (rn.number.length() < queryNumber.length()) {
                         if (queryNumber.endsWith(rn.number)) {
                             if (parsedOffset > 0) {

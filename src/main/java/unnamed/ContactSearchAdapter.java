@@ -241,8 +241,8 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 				holder.headerImage = (ImageView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_header);
 				holder.phoneView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_phone);
 				holder.letterView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_letter_textview);
+				holder.checkBox = (ImageView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_checkbox);
 				if (selectMode != 0) {
-					holder.checkBox = (ImageView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_checkbox);
 					holder.checkBox.setVisibility(View.VISIBLE);
 				}
 				holder.attributionView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_attribution);
@@ -270,6 +270,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 					holder.letterView.setVisibility(View.VISIBLE);
 				}
 			}
+			holder.checkBox.setVisibility(selectMode != 0 ? View.VISIBLE : View.GONE);
 			if ((selectedItems != null) && (selectMode != 0)) {
 				// Keys are the boxed hashCode(), the same form the click listener stores.
 				holder.checkBox.setImageResource(selectedItems.containsKey(contact.hashCode())?
@@ -342,12 +343,12 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 					holder.nameView.setText(contact.name);
 				}
 				holder.phoneView.setText(contact.phone);
-				if ((contact.attribution != null) && (!"".equals(contact.attribution))) {
-					holder.attributionView.setText(contact.attribution);
-					holder.attributionView.setVisibility(View.VISIBLE);
-				}else {
-					holder.attributionView.setVisibility(View.GONE);
-				}
+			}
+			if ((contact.attribution != null) && (!"".equals(contact.attribution))) {
+				holder.attributionView.setText(contact.attribution);
+				holder.attributionView.setVisibility(View.VISIBLE);
+			}else {
+				holder.attributionView.setVisibility(View.GONE);
 			}
 			// SIM contacts (type 1 or 2) get a fixed SIM icon. Others use the cached avatar, or
 			// the default picture when there is none.

@@ -16,7 +16,7 @@ public final class SyncGuard {
      * Only the first call after resetStart returns true.
      */
     public static Boolean tryStart() {
-        synchronized (startedFlag) {
+        synchronized (SyncGuard.class) {
             if (startedFlag) {
                 return false;
             }
@@ -102,7 +102,7 @@ public final class SyncGuard {
         return pending;
     }
 
-    public static void resetStart() {
+    public static synchronized void resetStart() {
         startedFlag = false;
     }
 

@@ -107,6 +107,8 @@ public class ContactListTest extends AppTest {
         assertEquals(2, adapter.getCount());
         assertEquals(Arrays.asList(6, 9), marked(row(0), R.id.widgetview_adpater_contactselectlist_item_showname));
         assertNull(text(row(0), R.id.widgetview_adpater_contactselectlist_item_letter_textview));
+        ((RecordItem) adapter.getItem(1)).attribution = "Beijing";
+        assertNull(text(adapter.getView(0, row(1), list), R.id.widgetview_adpater_contactselectlist_item_attribution));
         search("0011");
         assertEquals(1, adapter.getCount());
         assertEquals(Arrays.asList(7, 11), marked(row(0), R.id.widgetview_adpater_contactselectlist_item_phone));
@@ -139,6 +141,10 @@ public class ContactListTest extends AppTest {
         list.performItemClick(row(1), 1, 1);
         assertEquals(1, adapter.getSelectedCount());
         assertTrue(adapter.selectedItems.containsKey(adapter.getItem(1).hashCode()));
+        adapter.setSelectMode(0, list);
+        View plain = row(1);
+        adapter.setSelectMode(1, list);
+        assertEquals(View.VISIBLE, adapter.getView(1, plain, list).findViewById(R.id.widgetview_adpater_contactselectlist_item_checkbox).getVisibility());
     }
 
     @Test

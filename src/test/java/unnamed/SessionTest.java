@@ -130,9 +130,8 @@ public class SessionTest extends AppTest {
         assertFalse(login.isFinishing());
         assertSame(login, ActivityCloser.activities.get(login.hashCode()));
         assertSame(other, ActivityCloser.activities.get(other.hashCode()));
-        assertFalse(ActivityCloser.activities.containsKey(kept.hashCode()));
+        assertSame(kept, ActivityCloser.activities.get(kept.hashCode()));
 
-        ActivityCloser.activities.put(kept.hashCode(), kept);
         ActivityCloser.closeActivities(true);
         assertTrue(kept.isFinishing());
         assertTrue(ActivityCloser.isRegistered(login));

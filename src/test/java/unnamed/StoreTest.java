@@ -95,12 +95,16 @@ public class StoreTest extends AppTest {
         assertEquals(3, store().countRecords(true));
         assertEquals(1, store().countRecords(false));
         assertEquals(3, store().getRecordCount());
+        // a later number matches though the first is longer than the query
+        addContact("Dora", null, "+8613800000007", "87654321");
+        store().loadCallRecords();
+        assertEquals("Dora", store().findRecordByNumberPrefix("01087654321").name);
     }
 
     @Test
     public void deleteRemovesThroughTheProviderOrLeavesAllAsItWas() {
         long alice = addContact("Alice", null, "13800000001", "13800000005");
-        long ben = addSim("Ben", "13900000003");
+        long ben = addSim("Ben O'Neil", "13900000003");
         store().loadCallRecords();
         int broadcasts = sent().size();
 
@@ -160,6 +164,18 @@ public class StoreTest extends AppTest {
         assertFalse(SyncGuard.tryStart());
         SyncGuard.resetStart();
         assertTrue(SyncGuard.tryStart());
+    }
+
+    @Test
+    public void aRecordPastTheLastInitialGoesLast() {
+        addContact("Alice", null, "13800000001");
+        addContact("Bob", null, "13800000002");
+        store().loadCallRecords();
+
+        assertTrue(SyncGuard.saveRecord(record(50, "Carl", "13800000003")));
+        assertEquals(Arrays.asList("Alice", "Bob", "Carl"), names());
+        assertTrue(SyncGuard.saveRecord(record(50, "Dave", "13800000003")));
+        assertEquals(Arrays.asList("Alice", "Bob", "Dave"), names());
     }
 
     @Test
