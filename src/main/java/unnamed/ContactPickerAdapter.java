@@ -207,7 +207,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 		CallRecord record = this.getContact(position);
 
 			if (convertView == null) {
-			    holder = new ContactPickerViewHolder(this, (byte)0);
+			    holder = new ContactPickerViewHolder(this);
 			    inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			    convertView = inflater.inflate(R.layout.widgetview_adapter_contact_getone_item, null, false);
 			    holder.nameView = (TextView)convertView.findViewById(R.id.control_contact_selection_name);

@@ -236,7 +236,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 				inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
 				convertView = inflater.inflate(itemLayoutRes, null, false);
-				holder = new ContactSearchViewHolder(this,(byte) 0);
+				holder = new ContactSearchViewHolder(this);
 				holder.nameView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_showname);
 				holder.headerImage = (ImageView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_header);
 				holder.phoneView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_phone);

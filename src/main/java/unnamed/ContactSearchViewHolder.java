@@ -9,12 +9,8 @@ import android.widget.TextView;
 final class ContactSearchViewHolder {
     final ContactSearchAdapter owner;
     
-	private ContactSearchViewHolder(ContactSearchAdapter adapter) {
+	ContactSearchViewHolder(ContactSearchAdapter adapter) {
 		owner = adapter;
-	}
-
-	ContactSearchViewHolder(ContactSearchAdapter adapter, byte marker) {
-		this(adapter);
 	}
 
 	public TextView letterView;

@@ -67,7 +67,7 @@ public final class PublicContactExpandAdapter extends BaseExpandableListAdapter 
 				inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
 				convertView = inflater.inflate(itemLayoutRes, null, false);
-				holder = new PublicContactViewHolder(this,(byte) 0);
+				holder = new PublicContactViewHolder(this);
 				holder.nameView = (TextView) convertView.findViewById(R.id.adapter_public_contact_item_name);
 				holder.phoneView = (TextView) convertView.findViewById(R.id.adapter_public_contact_item_phone);
 				holder.phoneView.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public final class PublicContactExpandAdapter extends BaseExpandableListAdapter 
 				inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				
 				convertView = inflater.inflate(itemLayoutRes, null, false);
-				holder = new PublicContactViewHolder(this,(byte) 0);
+				holder = new PublicContactViewHolder(this);
 				holder.nameView = (TextView) convertView.findViewById(R.id.adapter_public_contact_item_name);
 				holder.phoneView = (TextView) convertView.findViewById(R.id.adapter_public_contact_item_phone);
 				holder.phoneView.setVisibility(View.GONE);
