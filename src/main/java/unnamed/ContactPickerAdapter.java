@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,9 +126,8 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 	public final IndexedMap getSectionIndex(int position, char letter) {
 		int count = this.getCount();
 		IndexedMap sectionIndex = new IndexedMap(8);
-		// 97..122 are 'a'..'z', and subtracting 32 gives the uppercase letter.
-		if (letter >= 97 && letter <= 122) {
-			letter = (char) (letter - 32);
+		if (letter >= 'a' && letter <= 'z') {
+			letter = (char) (letter - 'a' + 'A');
 		}
 
 		if (position - 1 >= 0) {
@@ -218,20 +218,19 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			}
 
 			holder.nameView.setText(record.name);
-			// Visibility 8 is View.GONE and 0 is View.VISIBLE.
-			holder.letterView.setVisibility(8);
+			holder.letterView.setVisibility(View.GONE);
 			// The header is hidden only when a previous row exists and either shares the letter or
 			// this row is '@'. So the first row always shows its letter, even '@'.
 			if (!this.isFiltering()) {
 				 CallRecord previous = this.getContact(position - 1);
 				 if (previous != null && (previous.letter == record.letter || record.letter == '@')) {
-				    holder.letterView.setVisibility(8);
+				    holder.letterView.setVisibility(View.GONE);
 				 } else {
 				    holder.letterView.setText(String.valueOf(record.letter));
-				    holder.letterView.setVisibility(0);
+				    holder.letterView.setVisibility(View.VISIBLE);
 				 }
 			} else {
-			    holder.letterView.setVisibility(8);
+			    holder.letterView.setVisibility(View.GONE);
 			}
 		
 		// Selected rows draw matches in white instead of the highlight colour.
@@ -249,7 +248,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			                SpannableStringBuilder nameSpan = new SpannableStringBuilder(record.name);
 			                int color = ResourceUtils.getColor(!selected ? R.color.search_result_text : white);
 			                ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-			                nameSpan.setSpan(colorSpan, this.matchRanges[0], this.matchRanges[1], 34);
+			                nameSpan.setSpan(colorSpan, this.matchRanges[0], this.matchRanges[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			                holder.nameView.setText(nameSpan);
 			                return convertView;
 			             }
@@ -261,7 +260,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			                SpannableStringBuilder keywordSpan = new SpannableStringBuilder(this.keyword);
 			                int color = ResourceUtils.getColor(!selected ? R.color.search_result_text : white);
 			                ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-			                keywordSpan.setSpan(colorSpan, this.matchRanges[1], this.matchRanges[2], 34);
+			                keywordSpan.setSpan(colorSpan, this.matchRanges[1], this.matchRanges[2], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			                return convertView;
 			             }
 			          } else if(match instanceof ArrayList) {
@@ -280,7 +279,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			                   }
 
 			                   ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-			                   nameSpan.setSpan(colorSpan, index.intValue(), 1 + index.intValue(), 34);
+			                   nameSpan.setSpan(colorSpan, index.intValue(), 1 + index.intValue(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			                }
 			                holder.nameView.setText(nameSpan);
 			                return convertView;

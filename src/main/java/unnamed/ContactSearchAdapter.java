@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,10 +138,8 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
     public final IndexedMap getSectionIndex(int position, char letter) {
     	int count = getCount();
     	IndexedMap contactIndex = new IndexedMap(8);
-    	// Subtracting 32 (the space char) maps 'a'..'z' to 'A'..'Z'; for example, 'b' (98) becomes
-    	// 'B' (66).
     	if ((letter >= 'a') && (letter <= 'z')) {
-    		letter = (char) (letter - ' ');
+    		letter = (char) (letter - 'a' + 'A');
     	}
 
 		// Walk back to the first row of the run so the index covers the whole run.
@@ -290,8 +289,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 								matchRanges = ((int[]) match);
 								if (matchRanges.length == 2) {
 									SpannableStringBuilder nameSpan = new SpannableStringBuilder(contact.name);
-									// Flag 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-									nameSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.search_result_text)), matchRanges[0], matchRanges[1], 34);
+									nameSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.search_result_text)), matchRanges[0], matchRanges[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 									holder.nameView.setText(nameSpan);
 									holder.phoneView.setText(contact.phone);
 									break bindText;
@@ -300,7 +298,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 								// phone.
 								if (matchRanges.length == 3) {
 									SpannableStringBuilder phoneSpan = new SpannableStringBuilder(contact.phone);
-									phoneSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.search_result_text)), matchRanges[1], matchRanges[2], 34);
+									phoneSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.search_result_text)), matchRanges[1], matchRanges[2], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 									ContactSearchViewHolder viewHolder = holder;
 									viewHolder.phoneView.setText(phoneSpan);
 									if ("".equals(contact.name)) {
@@ -319,7 +317,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 									for(Iterator iterator = list.iterator();iterator.hasNext();) {
 										Integer integer = (Integer)iterator.next();
 										
-										nameSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.search_result_text)), integer.intValue(), 1 + integer.intValue(), 34);
+										nameSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.search_result_text)), integer.intValue(), 1 + integer.intValue(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 									}
 									holder.nameView.setText(nameSpan);
 									holder.phoneView.setText(contact.phone);
