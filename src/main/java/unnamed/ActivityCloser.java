@@ -22,7 +22,7 @@ public final class ActivityCloser
    */
   public static Boolean isRegistered(Object activityOrActionBarHost) {
     if ((activityOrActionBarHost == null) || 
-      (activities.remove(Integer.valueOf(activityOrActionBarHost.hashCode())) == null)) {
+      (activities.remove(activityOrActionBarHost.hashCode()) == null)) {
       return false;
     }
     return true;

@@ -44,10 +44,7 @@ public final class AvatarCache {
                     Bitmap cachedBitmap = (Bitmap) cached;
                     if (!cachedBitmap.isRecycled()) {
                         try {
-                            result = cachedBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
-                            if (result == null) {
-                                result = null;
-                            }
+                            result = cachedBitmap.copy(Bitmap.Config.ARGB_8888, false);
                         } catch (Exception e) {
                             result = null;
                         }
@@ -61,17 +58,14 @@ public final class AvatarCache {
             loaded = ResourceUtils.getBitmap(R.drawable.user_header_default);
         } else {
             AccountProvider provider = ProviderHolder.getProvider();
-            loaded = provider.loadPhoto(Long.valueOf(contactId));
+            loaded = provider.loadPhoto(contactId);
         }
         if (!BitmapUtils.isInvalid(loaded)) {
             // Corners are rounded with radius 8. Only the rounded bitmap is cached.
             Bitmap scaled = BitmapUtils.roundCorners(loaded, 8.0F, true);
             if (!BitmapUtils.isInvalid(scaled)) {
                 this.bitmapCache.put(contactId, scaled);
-                result = scaled.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
-                if (result == null) {
-                    result = null;
-                }
+                result = scaled.copy(Bitmap.Config.ARGB_8888, false);
                 return result;
             }
         }

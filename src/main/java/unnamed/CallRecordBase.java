@@ -155,10 +155,6 @@ public class CallRecordBase {
                 return result;
             }
             result = (CallRecord) this.recordMap.get(buildKey(1, id));
-            if (result != null) {
-                return result;
-            }
-            result = null;
         }
         return result;
     }
@@ -172,15 +168,8 @@ public class CallRecordBase {
             result = null;
         } else if (this.recordMap == null) {
             result = null;
-        } else if (key == null) {
-            result = null;
         } else {
-            Object obj = this.recordMap.get(key);
-            if (obj != null) {
-                result = (CallRecord) obj;
-            } else {
-                result = null;
-            }
+            result = (CallRecord) this.recordMap.get(key);
         }
         return result;
     }
@@ -208,12 +197,7 @@ public class CallRecordBase {
         if (id <= 0L || this.recordMap == null) {
             matched = null;
         } else {
-            Object record = this.recordMap.get(buildKey(type, id));
-            if (record != null) {
-                matched = (CallRecord) record;
-            } else {
-                matched = null;
-            }
+            matched = (CallRecord) this.recordMap.get(buildKey(type, id));
         }
         return matched;
     }
@@ -308,10 +292,8 @@ public class CallRecordBase {
             }
         } else if (type == 1) {
             try {
-                String condition = "tag=?" +
-                        " AND number=?";
                 int deleted = AppContext.instance.getContentResolver().delete(
-                        Uri.parse("content://icc/adn"), condition, new String[]{tag, number});
+                        Uri.parse("content://icc/adn"), "tag=? AND number=?", new String[]{tag, number});
                 if (deleted <= 0) {
                     needUpdate = false;
                 }

@@ -18,9 +18,6 @@ public final class CallRecordInserter {
                     CallRecordStore.getInstance().recordMap.remove(record.getKey());
                 }
                 int size = CallRecordStore.getInstance().recordMap.map.size();
-                if (size < 0) {
-                    size = 0;
-                }
                 // A named '#' record goes after the last named '#' record and before any trailing
                 // unnamed ones. An unnamed one goes to the very end. With [A, #x, #unnamed], a new
                 // named '#' record is inserted at index 2.
@@ -81,7 +78,6 @@ public final class CallRecordInserter {
                     if (existingRecord.letter != '#' && existingRecord.letter < record.letter && i != j) {
                         ++j;
                     }
-                    boolean shouldInsert;
                     IndexedMap insertMap = CallRecordStore.getInstance().recordMap;
                     synchronized (insertMap) {
                         if (reposition) {
@@ -101,10 +97,8 @@ public final class CallRecordInserter {
                             }
                         }
                         CallRecordStore.getInstance().recordMap.insert(j, record.getKey(), record);
-                        shouldInsert = true;
                     }
-                    inserted = shouldInsert;
-                    return inserted;
+                    return true;
                 }
                 inserted = false;
             } else {

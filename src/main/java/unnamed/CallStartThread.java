@@ -31,7 +31,7 @@ final class CallStartThread extends Thread {
         }
         VoipService.start();
         // wait up to four rounds for the call service to become ready
-        while (retries - 1 >= 0 && !CallStatus.isReady()) {
+        while (retries > 0 && !CallStatus.isReady()) {
             SystemClock.sleep(500L);
             retries--;
         }

@@ -29,7 +29,6 @@ public final class CallStrings
    */
   public static String appendZeroSuffix(String phoneNumber)
   {
-    CallSession.getVersion();
     return phoneNumber + "0";
   }
   

@@ -43,14 +43,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 	 * Filtering state comes from the filter itself, not from a keyword.
 	 */
 	private boolean isFiltering() {
-		boolean filtering;
-		if (this.filter != null && this.filter.isFiltering()) {
-			filtering = true;
-		} else {
-			filtering = false;
-		}
-
-		return filtering;
+		return this.filter != null && this.filter.isFiltering();
 	}
 
 	/**
@@ -74,7 +67,6 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 				++i;
 			}
 		} catch (Exception e) {
-			;
 		}
 
 		return result;
@@ -109,7 +101,6 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 				}
 			}
 		} catch (Exception e) {
-			;
 		}
 
 		return result;
@@ -160,7 +151,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			String sectionText = contact.name.substring(0, 1).toUpperCase();
 			if (!sectionIndex.map.containsValue(sectionText)) {
 				if (sectionText.charAt(0) == letter) {
-					sectionIndex.insert(0, Integer.valueOf(position), sectionText);
+					sectionIndex.insert(0, position, sectionText);
 				} else {
 					sectionIndex.put(position, sectionText);
 				}
@@ -203,7 +194,6 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		int white = R.color.white;
 		CallRecord record = this.getContact(position);
 
 			if (convertView == null) {
@@ -246,7 +236,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			             // Two values mean [start, end) within the name.
 			             if(this.matchRanges.length == 2) {
 			                SpannableStringBuilder nameSpan = new SpannableStringBuilder(record.name);
-			                int color = ResourceUtils.getColor(!selected ? R.color.search_result_text : white);
+			                int color = ResourceUtils.getColor(!selected ? R.color.search_result_text : R.color.white);
 			                ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 			                nameSpan.setSpan(colorSpan, this.matchRanges[0], this.matchRanges[1], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			                holder.nameView.setText(nameSpan);
@@ -258,7 +248,7 @@ public final class ContactPickerAdapter extends BaseAdapter implements Filterabl
 			             if(!StringUtils.isEmpty(this.keyword)) {
 			                holder.nameView.setText(record.name);
 			                SpannableStringBuilder keywordSpan = new SpannableStringBuilder(this.keyword);
-			                int color = ResourceUtils.getColor(!selected ? R.color.search_result_text : white);
+			                int color = ResourceUtils.getColor(!selected ? R.color.search_result_text : R.color.white);
 			                ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 			                keywordSpan.setSpan(colorSpan, this.matchRanges[1], this.matchRanges[2], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			                return convertView;

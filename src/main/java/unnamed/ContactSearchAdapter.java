@@ -39,10 +39,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 	 * hidden and matches are highlighted.
 	 */
 	private boolean hasKeyword() {
-		boolean bool = false;
-		if ((this.filter !=null) && (this.filter.keyword != null && this.filter.keyword.length()>0))
-			bool = true;
-		return bool;
+		return (this.filter !=null) && (this.filter.keyword != null && this.filter.keyword.length()>0);
 	}
 
 	public final int getSelectedCount() {
@@ -223,7 +220,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 	@Override
 	public final long getItemId(int position) {
 		
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -299,8 +296,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 								if (matchRanges.length == 3) {
 									SpannableStringBuilder phoneSpan = new SpannableStringBuilder(contact.phone);
 									phoneSpan.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.search_result_text)), matchRanges[1], matchRanges[2], Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-									ContactSearchViewHolder viewHolder = holder;
-									viewHolder.phoneView.setText(phoneSpan);
+									holder.phoneView.setText(phoneSpan);
 									if ("".equals(contact.name)) {
 										holder.nameView.setText(phoneSpan);
 										break bindText;

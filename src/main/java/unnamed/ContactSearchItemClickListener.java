@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.weibocall.packet.R;
@@ -33,7 +32,7 @@ final class ContactSearchItemClickListener implements View.OnClickListener {
 			// Tapping an already selected contact unselects it.
 			if (adapter.selectedItems.containsKey(result.hashCode()))
 			{
-				adapter.selectedItems.remove(Integer.valueOf(result.hashCode()));
+				adapter.selectedItems.remove(result.hashCode());
 				adapter.notifyDataSetChanged();
 			}
 			else
@@ -42,7 +41,7 @@ final class ContactSearchItemClickListener implements View.OnClickListener {
 				if (adapter.selectMode == 1)
 				{
 					adapter.selectedItems.clear();
-					adapter.selectedItems.put(Integer.valueOf(result.hashCode()), result);
+					adapter.selectedItems.put(result.hashCode(), result);
 					isSelected = true;
 					adapter.notifyDataSetChanged();
 				}
@@ -50,11 +49,10 @@ final class ContactSearchItemClickListener implements View.OnClickListener {
 				{
 					// Reached only in mode 2 when a positive maxSelect is already met: a toast is
 					// shown and nothing is added.
-					Context context = adapter.context;
-					ToastUtils.show(context, ResourceUtils.getString(R.string.selet_max_count, new Object[]{Integer.valueOf(adapter.maxSelect)}));
+					ToastUtils.show(adapter.context, ResourceUtils.getString(R.string.selet_max_count, adapter.maxSelect));
 				} else 
 				{
-					adapter.selectedItems.put(Integer.valueOf(result.hashCode()), result);
+					adapter.selectedItems.put(result.hashCode(), result);
 					isSelected = true;
 					adapter.notifyDataSetChanged();
 				}

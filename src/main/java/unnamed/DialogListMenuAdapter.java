@@ -49,8 +49,7 @@ public final class DialogListMenuAdapter extends BaseAdapter {
 	}
 	
 	public final DialogMenuItem getItemAt(int position){
-		Object item = getItem(position);
-	    return item != null ? (DialogMenuItem)item : null;
+		return (DialogMenuItem) getItem(position);
 	}
 	
 	public final void setItems(ArrayList items) {

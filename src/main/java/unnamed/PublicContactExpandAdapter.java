@@ -55,7 +55,7 @@ public final class PublicContactExpandAdapter extends BaseExpandableListAdapter 
 	@Override
 	public final long getChildId(int groupPosition, int childPosition) {
 		// Ids are plain positions, which matches hasStableIds() returning false.
-		return (long) childPosition;
+		return childPosition;
 	}
 
 	@Override

@@ -16,13 +16,10 @@ public final class SortByKeyType implements Comparator {
 
     @Override
     public final int compare(Object one, Object two) {
-        String keyOne = (String) one;
-        String keyTwo = (String) two;
-        RecordItem rec1 = (RecordItem) this.map.get(keyOne);
-        RecordItem rec2 = (RecordItem) this.map.get(keyTwo);
+        RecordItem rec1 = (RecordItem) this.map.get(one);
+        RecordItem rec2 = (RecordItem) this.map.get(two);
         char type1 = rec1.letter == '#' ? '[' : rec1.letter;
         char type2 = rec2.letter == '#' ? '[' : rec2.letter;
-        int result = type1 - type2;
-        return result;
+        return type1 - type2;
     }
 }

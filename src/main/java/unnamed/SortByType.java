@@ -27,7 +27,6 @@ public final class SortByType implements Comparator {
         // but precede lowercase ones.
         char type1 = rec1.letter == '#' ? '[' : rec1.letter;
         char type2 = rec2.letter == '#' ? '[' : rec2.letter;
-        int result = type1 - type2;
-        return result;
+        return type1 - type2;
     }
 }
