@@ -20,7 +20,7 @@ public final class ActivityCloser
    * Removes the entry keyed by the object's hashCode. Returns true only if such an entry existed;
    * null gives false.
    */
-  public static Boolean isRegistered(Object activityOrActionBarHost) {
+  public static Boolean unregister(Object activityOrActionBarHost) {
     if ((activityOrActionBarHost == null) || 
       (activities.remove(activityOrActionBarHost.hashCode()) == null)) {
       return false;

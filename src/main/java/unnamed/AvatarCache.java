@@ -62,10 +62,10 @@ public final class AvatarCache {
         }
         if (!BitmapUtils.isInvalid(loaded)) {
             // Corners are rounded with radius 8. Only the rounded bitmap is cached.
-            Bitmap scaled = BitmapUtils.roundCorners(loaded, 8.0F, true);
-            if (!BitmapUtils.isInvalid(scaled)) {
-                this.bitmapCache.put(contactId, scaled);
-                result = scaled.copy(Bitmap.Config.ARGB_8888, false);
+            Bitmap rounded = BitmapUtils.roundCorners(loaded, 8.0F, true);
+            if (!BitmapUtils.isInvalid(rounded)) {
+                this.bitmapCache.put(contactId, rounded);
+                result = rounded.copy(Bitmap.Config.ARGB_8888, false);
                 return result;
             }
         }

@@ -228,7 +228,7 @@ public class CallRecordBase {
     }
 
     /**
-     * i is the area-code length. It is computed only for non-mobile numbers with a single leading
+     * The area-code length is computed only for non-mobile numbers with a single leading
      * "0", not "00", and stays 0 otherwise. An exact match on a record is tried before suffix
      * matching.
      */
@@ -238,23 +238,23 @@ public class CallRecordBase {
             if (this.recordMap != null &&
                     this.recordMap.map.size() > 0 &&
                     number != null) {
-                int i = 0;
+                int areaCodeLength = 0;
                 if (!PhoneNumberUtils.isMobile(number, false)) {
                     if (number.startsWith("0")) {
                         if (!number.startsWith("00")) {
-                            i = NumberParser.getAreaCodeLength(number);
+                            areaCodeLength = NumberParser.getAreaCodeLength(number);
                         }
                     }
                 }
                 Iterator iter = this.recordMap.map.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry entry2 = (Map.Entry) iter.next();
-                    if (((CallRecord) entry2.getValue()).hasNumber(number)) {
-                        result = (CallRecord) entry2.getValue();
+                    Map.Entry entry = (Map.Entry) iter.next();
+                    if (((CallRecord) entry.getValue()).hasNumber(number)) {
+                        result = (CallRecord) entry.getValue();
                         break;
                     } else if (CallRecordStore.matchesNumber(
-                            number, (CallRecord) entry2.getValue(), i)) {
-                        result = (CallRecord) entry2.getValue();
+                            number, (CallRecord) entry.getValue(), areaCodeLength)) {
+                        result = (CallRecord) entry.getValue();
                         break;
                     }
                 }

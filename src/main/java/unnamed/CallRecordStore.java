@@ -27,9 +27,9 @@ public final class CallRecordStore extends CallRecordBase {
      * the query needs at least 6 characters. For example, "01012345678" with offset 3 matches
      * stored "12345678".
      */
-    public static boolean matchesNumber(String queryNumber, CallRecord details, int parsedOffset) {
-        if (details.numbers != null) {
-            Iterator iter = details.numbers.iterator();
+    public static boolean matchesNumber(String queryNumber, CallRecord record, int parsedOffset) {
+        if (record.numbers != null) {
+            Iterator iter = record.numbers.iterator();
             while (iter.hasNext()) {
                 RecordNumber rn = (RecordNumber) iter.next();
                 if (rn.number.length() > 2) {

@@ -74,8 +74,8 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
   	public final int findPositionByLetter(char letter) {
   		try {
   			int i = 0;
-  			int j = this.data.items.size();
-  			while (i < j) {
+  			int size = this.data.items.size();
+  			while (i < size) {
   				RecordItem contact = getContact(i);
   				if ((contact != null) && (contact.letter == letter))
   				{
@@ -101,8 +101,8 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
   			RecordItem contact = getContact(position);
   			if (contact != null)
   			{
-  				int i = this.data.items.size();
-  				while (position < i) {
+  				int size = this.data.items.size();
+  				while (position < size) {
   					RecordItem nextContact = getContact(position);
   					if (nextContact != null) {
   						if (nextContact.letter != contact.letter) {
@@ -238,9 +238,6 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 				holder.phoneView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_phone);
 				holder.letterView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_letter_textview);
 				holder.checkBox = (ImageView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_checkbox);
-				if (selectMode != 0) {
-					holder.checkBox.setVisibility(View.VISIBLE);
-				}
 				holder.attributionView = (TextView) convertView.findViewById(R.id.widgetview_adpater_contactselectlist_item_attribution);
 				convertView.setTag(holder);
 			}
@@ -347,12 +344,12 @@ public final class ContactSearchAdapter extends BaseAdapter implements Filterabl
 			// SIM contacts (type 1 or 2) get a fixed SIM icon. Others use the cached avatar, or
 			// the default picture when there is none.
 			if ((contact.simType == 1) || (contact.simType == 2)){
-				int i = R.drawable.user_simcard_header_default;
+				int headerRes = R.drawable.user_simcard_header_default;
 				
 				if (contact.simType == 2) {
-					i = R.drawable.user_simcard_header_default2;
+					headerRes = R.drawable.user_simcard_header_default2;
 				}
-				holder.headerImage.setImageResource(i);
+				holder.headerImage.setImageResource(headerRes);
 			}else {
 				Bitmap avatar = AvatarCache.getInstance().getAvatar(contact.contactId);
 				if (!BitmapUtils.isInvalid(avatar)) {

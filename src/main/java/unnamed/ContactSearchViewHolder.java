@@ -20,7 +20,7 @@ final class ContactSearchViewHolder {
 	public TextView phoneView;
 	public ImageView headerImage;
 	/**
-	 * Looked up only for rows inflated while a select mode is set.
+	 * Shown only while a select mode is set.
 	 */
 	public ImageView checkBox;
 	

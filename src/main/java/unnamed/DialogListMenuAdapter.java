@@ -88,11 +88,11 @@ public final class DialogListMenuAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
 		
-		DialogMenuItem intent = getItemAt(position);
-		if (intent != null) {
+		DialogMenuItem item = getItemAt(position);
+		if (item != null) {
 			// A fresh row is inflated on every call, so convertView is never reused. The custom
 			// view is used only when the item enables it and supplies one.
-			if (!intent.useCustomView || intent.customView == null) {
+			if (!item.useCustomView || item.customView == null) {
 				inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(itemLayoutRes, null, false);
 				oneText = (TextView) view.findViewById(R.id.widgetview_dialoglistmenu_item_one_text);
@@ -105,31 +105,31 @@ public final class DialogListMenuAdapter extends BaseAdapter {
 				}
 				view.setBackgroundResource(defaultBackground);
 				
-				oneText.setText(intent.title == null ? "" :intent.title);
+				oneText.setText(item.title == null ? "" :item.title);
 				// The row position is kept on the title view's tag for the click listener.
 				oneText.setTag(position);
 				view.setOnClickListener(itemClickListener);
 				if ((selectedIds != null) && (selectMode != 0)) {
-					selectView.setImageResource(selectedIds.contains(intent.id) ? R.drawable.ui_button_radio_sel: R.drawable.ui_button_radio);
+					selectView.setImageResource(selectedIds.contains(item.id) ? R.drawable.ui_button_radio_sel: R.drawable.ui_button_radio);
 				}
 				
 				// A positive titleColor is used as a colour-state-list resource. Otherwise enabled
 				// items get the default state list and disabled ones plain gray.
-				if(intent.titleColor > 0) {
-					oneText.setTextColor(ResourceUtils.getColorStateList(intent.titleColor));
+				if(item.titleColor > 0) {
+					oneText.setTextColor(ResourceUtils.getColorStateList(item.titleColor));
 				}
-				else if(intent.enabled) {
+				else if(item.enabled) {
 					oneText.setTextColor(ResourceUtils.getColorStateList(R.color.black_while));
 				}
 				else {
 					oneText.setTextColor(ResourceUtils.getColor(R.color.gray));
 				}
 				// The second line needs both subtitle text and showSubtitle.
-				if ((intent.subtitle != null) && (intent.showSubtitle)) {
-					twoText.setText(intent.subtitle);
+				if ((item.subtitle != null) && (item.showSubtitle)) {
+					twoText.setText(item.subtitle);
 					twoText.setVisibility(View.VISIBLE);
-					if (intent.subtitleColor > 0) {
-						twoText.setTextColor(ResourceUtils.getColorStateList(intent.subtitleColor));	
+					if (item.subtitleColor > 0) {
+						twoText.setTextColor(ResourceUtils.getColorStateList(item.subtitleColor));	
 					}
 					else {
 						twoText.setTextColor(ResourceUtils.getColorStateList(R.color.gray_while));
@@ -139,8 +139,8 @@ public final class DialogListMenuAdapter extends BaseAdapter {
 				{
 					twoText.setVisibility(View.GONE);
 				}
-				if(intent.iconRes > 0) {
-					icon.setImageResource(intent.iconRes);
+				if(item.iconRes > 0) {
+					icon.setImageResource(item.iconRes);
 					icon.setVisibility(View.VISIBLE);
 				}
 				else
@@ -148,7 +148,7 @@ public final class DialogListMenuAdapter extends BaseAdapter {
 					icon.setVisibility(View.GONE);
 				}
 				// The new-item badge shows only for a real tip type that has a pending tip.
-				if ((intent.tipType != TipType.NONE) && (NewTipManager.hasNewTip(intent.tipType))) {
+				if ((item.tipType != TipType.NONE) && (NewTipManager.hasNewTip(item.tipType))) {
 					newTip.setVisibility(View.VISIBLE);
 				}
 				else
@@ -161,7 +161,7 @@ public final class DialogListMenuAdapter extends BaseAdapter {
 			}
 			else
 			{
-				view = intent.customView;
+				view = item.customView;
 			}
 		}
 		   

@@ -134,8 +134,8 @@ public class SessionTest extends AppTest {
 
         ActivityCloser.closeActivities(true);
         assertTrue(kept.isFinishing());
-        assertTrue(ActivityCloser.isRegistered(login));
-        assertFalse(ActivityCloser.isRegistered(login));
+        assertTrue(ActivityCloser.unregister(login));
+        assertFalse(ActivityCloser.unregister(login));
         BaseActivity closed = Robolectric.buildActivity(BaseActivity.class).setup().destroy().get();
         assertFalse(ActivityCloser.activities.containsKey(closed.hashCode()));
     }

@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        ActivityCloser.isRegistered(this);
+        ActivityCloser.unregister(this);
         super.onDestroy();
     }
 }
