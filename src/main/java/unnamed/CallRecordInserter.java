@@ -70,13 +70,15 @@ public final class CallRecordInserter {
                             continue;
                         }
                     }
-                    // The j < size - 1 test stops at the last entry; one with a lower initial that
-                    // is not the record's own is passed, so the record goes after it.
-                    if (existingRecord.letter != '#' && existingRecord.letter < record.letter && j < size - 1) {
-                        continue;
-                    }
-                    if (existingRecord.letter != '#' && existingRecord.letter < record.letter && i != j) {
-                        ++j;
+                    // An entry with a lower initial is passed. At the last entry the loop stops,
+                    // and the record goes after it unless it is the record's own.
+                    if (existingRecord.letter != '#' && existingRecord.letter < record.letter) {
+                        if (j < size - 1) {
+                            continue;
+                        }
+                        if (i != j) {
+                            ++j;
+                        }
                     }
                     IndexedMap insertMap = CallRecordStore.getInstance().recordMap;
                     synchronized (insertMap) {
